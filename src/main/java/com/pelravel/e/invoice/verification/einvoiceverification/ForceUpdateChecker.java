@@ -20,9 +20,9 @@ public class ForceUpdateChecker {
 
     private static final String TAG = "ForceUpdateChecker";
 
-    public static final String KEY_UPDATE_REQUIRED = "force_update_required";
-    public static final String KEY_CURRENT_VERSION = "force_update_current_version";
-    public static final String KEY_CONTACT_MOBILE_NUMBER = "contact_mobile_number";
+    private static final String KEY_UPDATE_REQUIRED = "force_update_required";
+    private static final String KEY_CURRENT_VERSION = "force_update_current_version";
+    private static final String KEY_CONTACT_MOBILE_NUMBER = "contact_mobile_number";
 
     public interface OnUpdateNeededListener {
         void onUpdateNeeded();

@@ -330,7 +330,7 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
                 String mBase64= mAlgo;
                 // A decode failure, invalid JSON or a missing "kid" (getString throws) all fall to
                 // the outer catch, which shows the whole scanned text.
-                String decodedString  = new String(Base64.decode(mBase64,Base64.DEFAULT), StandardCharsets.UTF_8);
+                String decodedString  = new String(Base64.decode(mBase64,Base64.URL_SAFE), StandardCharsets.UTF_8);
                 Log.d(TAG,"decodedAlgo: "+decodedString);
 
                 JSONObject jsonObject  = new JSONObject(decodedString);

@@ -258,7 +258,7 @@ public class ScannerActivity extends AppCompatActivity {
                 String part1;
                 part1 = filename.substring(0, filename.indexOf("."));
                 Log.d(TAG, "Algos: " + part1);
-                byte[] decodedString = Base64.decode(part1, Base64.DEFAULT);
+                byte[] decodedString = Base64.decode(part1, Base64.URL_SAFE);
                 String decodedAlgos = new String(decodedString, StandardCharsets.UTF_8);
                 Log.d(TAG, "decodedAlgo: " + decodedAlgos);
                 String kidFromFile;

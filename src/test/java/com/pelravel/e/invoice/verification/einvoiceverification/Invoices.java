@@ -52,14 +52,18 @@ final class Invoices {
         return generator.generateKeyPair().getPrivate();
     }
 
-    /** A token as the portal signs it: the kid in the header, the record as the "data" string. */
+    /**
+     * A token as the portal signs it: the kid in the header, the record as the "data" string. The
+     * header also names its certificate's address, whose '?' makes its base64url text hold '_'.
+     */
     static String token(Key key, String kid, String issuer, String data) {
         Map<String, Object> claims = new LinkedHashMap<>();
         claims.put("data", data);
         if (issuer != null) {
             claims.put("iss", issuer);
         }
-        return Jwts.builder().setHeaderParam("kid", kid).setClaims(claims).signWith(key, SignatureAlgorithm.RS256).compact();
+        return Jwts.builder().setHeaderParam("kid", kid).setHeaderParam("x5u", "https://einvoice.example/cert?kid=" + kid)
+                .setClaims(claims).signWith(key, SignatureAlgorithm.RS256).compact();
     }
 
     /** The portal's response to a signed invoice request, the file that users upload or share. */

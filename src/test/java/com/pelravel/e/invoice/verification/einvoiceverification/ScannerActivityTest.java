@@ -79,6 +79,7 @@ public class ScannerActivityTest {
         assertEquals(stored + 1, records.size());
         Map<String, Object> record = records.values().toArray(new Map[0])[stored];
         assertEquals(Invoices.IRN, record.get("irn"));
+        assertEquals("112610000000001", String.valueOf(record.get("ackNo")));
         assertEquals("29AAAPL1234C1ZV", ((Map<?, ?>) record.get("sellerDtls")).get("gstin"));
 
         WebView page = activity.findViewById(R.id.webview);

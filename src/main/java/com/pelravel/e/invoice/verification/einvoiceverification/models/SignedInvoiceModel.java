@@ -7,8 +7,7 @@ package com.pelravel.e.invoice.verification.einvoiceverification.models;
 public class SignedInvoiceModel {
 
     /**
-     * AckNo is a String here but a float in ValidJSONClass, so moving a value between the two
-     * needs an explicit conversion.
+     * AckNo is a String here and in ValidJSONClass.
      */
     public String AckNo;
     public String AckDt;

@@ -19,15 +19,15 @@ public class ValidJSONClass {
     private ArrayList<ItemList> ItemList = new ArrayList<>();
     private ValDtls ValDtls;
     /**
-     * Whole numbers above 16,777,216 are not all representable as a float, so long acknowledgement
-     * numbers can come back altered. SignedInvoiceModel keeps AckNo as a String.
+     * Kept as a String, as in SignedInvoiceModel: a float can't hold every long acknowledgement
+     * number. Gson takes the JSON number's digits as they are.
      */
-    private float AckNo;
+    private String AckNo;
     private String AckDt;
     private String Irn;
     private String Version;
 
-    public ValidJSONClass(com.pelravel.e.invoice.verification.einvoiceverification.models.TranDtls tranDtls, com.pelravel.e.invoice.verification.einvoiceverification.models.DocDtls docDtls, com.pelravel.e.invoice.verification.einvoiceverification.models.SellerDtls sellerDtls, com.pelravel.e.invoice.verification.einvoiceverification.models.BuyerDtls buyerDtls, java.util.ArrayList<com.pelravel.e.invoice.verification.einvoiceverification.models.ItemList> itemList, com.pelravel.e.invoice.verification.einvoiceverification.models.ValDtls valDtls, float ackNo, String ackDt, String irn, String version) {
+    public ValidJSONClass(com.pelravel.e.invoice.verification.einvoiceverification.models.TranDtls tranDtls, com.pelravel.e.invoice.verification.einvoiceverification.models.DocDtls docDtls, com.pelravel.e.invoice.verification.einvoiceverification.models.SellerDtls sellerDtls, com.pelravel.e.invoice.verification.einvoiceverification.models.BuyerDtls buyerDtls, java.util.ArrayList<com.pelravel.e.invoice.verification.einvoiceverification.models.ItemList> itemList, com.pelravel.e.invoice.verification.einvoiceverification.models.ValDtls valDtls, String ackNo, String ackDt, String irn, String version) {
         TranDtls = tranDtls;
         DocDtls = docDtls;
         SellerDtls = sellerDtls;
@@ -88,11 +88,11 @@ public class ValidJSONClass {
         ValDtls = valDtls;
     }
 
-    public float getAckNo() {
+    public String getAckNo() {
         return AckNo;
     }
 
-    public void setAckNo(float ackNo) {
+    public void setAckNo(String ackNo) {
         AckNo = ackNo;
     }
 

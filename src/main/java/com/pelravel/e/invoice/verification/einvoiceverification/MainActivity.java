@@ -161,8 +161,13 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/jpeg");
                 // insertImage saves the screenshot to the shared media store, and the URI it
-                // returns is what the receiving app reads.
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bm, "title", null)));
+                // returns is what the receiving app reads. It returns null when saving fails.
+                String imagePath = MediaStore.Images.Media.insertImage(getContentResolver(), bm, "title", null);
+                if (imagePath == null) {
+                    Toast.makeText(MainActivity.this, "Unable to save the details picture to share", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imagePath));
                 intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                 intent.putExtra(Intent.EXTRA_TEXT,"Sharing e-Invoice Details from this QR Code Verification App. Download here: https://play.google.com/store/apps/details?id=" + getPackageName());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -317,7 +317,6 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
         } catch (Exception e) {
             showAlert("QR: " + e.getMessage());
         }
-        super.onActivityResult(requestCode, resultCode, data);
 
     }
 

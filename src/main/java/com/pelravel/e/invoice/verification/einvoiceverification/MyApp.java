@@ -22,7 +22,7 @@ public class MyApp extends Application {
         FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
                 .setMinimumFetchIntervalInSeconds(60)
-                .setFetchTimeoutInSeconds(60 * 60)
+                .setFetchTimeoutInSeconds(60)
                 .build();
         firebaseRemoteConfig.setConfigSettingsAsync(configSettings);
 

@@ -154,9 +154,8 @@ public class ScannerActivity extends AppCompatActivity {
 
             String content = "";
 
-            try {
-                InputStream inputStream = getContentResolver().openInputStream(arg[0]);
-                BufferedReader r = new BufferedReader(new InputStreamReader(inputStream));
+            try (InputStream inputStream = getContentResolver().openInputStream(arg[0]);
+                 BufferedReader r = new BufferedReader(new InputStreamReader(inputStream))) {
                 StringBuilder total = new StringBuilder();
                 for (String line; (line = r.readLine()) != null; ) {
                     // Every line, the last included, gets a trailing '\n'.

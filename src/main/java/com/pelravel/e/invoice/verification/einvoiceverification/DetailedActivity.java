@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pelravel.e.invoice.verification.R;
-import com.pelravel.e.invoice.verification.einvoiceverification.p008ui.main.SectionsPagerAdapter;
+import com.pelravel.e.invoice.verification.einvoiceverification.ui.main.SectionsPagerAdapter;
 
 /**
  * Shows three strings from the launching intent as tabs of a view pager.

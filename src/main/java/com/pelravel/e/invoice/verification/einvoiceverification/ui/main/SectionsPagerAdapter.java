@@ -1,4 +1,4 @@
-package com.pelravel.e.invoice.verification.einvoiceverification.p008ui.main;
+package com.pelravel.e.invoice.verification.einvoiceverification.ui.main;
 
 import android.content.Context;
 

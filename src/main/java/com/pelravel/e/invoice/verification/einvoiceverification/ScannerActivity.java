@@ -111,11 +111,11 @@ public class ScannerActivity extends AppCompatActivity {
 
     private void handleSendJson(Intent intent) {
         Log.d(TAG, "oncreate 3");
-        Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
-        if (imageUri != null) {
+        Uri fileUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        if (fileUri != null) {
             Log.d(TAG, "oncreate 4");
-            Log.d(TAG, "file uri = " + imageUri);
-            new readTextFile().execute(imageUri);
+            Log.d(TAG, "file uri = " + fileUri);
+            new readTextFile().execute(fileUri);
 
         } else {
             // A share without a stream URI has nothing to verify.
@@ -239,8 +239,8 @@ public class ScannerActivity extends AppCompatActivity {
                 // The spinner is shown before reading starts. onfail or getStringFromJS hides it
                 // again.
                 onSuccess();
-                Uri imageUri = data.getData();
-                new readTextFile().execute(imageUri);
+                Uri fileUri = data.getData();
+                new readTextFile().execute(fileUri);
             }
 
         } else {
@@ -249,13 +249,13 @@ public class ScannerActivity extends AppCompatActivity {
 
     }
 
-    public void validatePubkeyKID(String filename, String type, String qrfilename) {
+    public void validatePubkeyKID(String signedInvoice, String type, String signedQRCode) {
         try {
             // A compact JWS has the form header.payload.signature. part1 is the header before the
             // first dot, decoded to read its "kid", which picks the public key.
-            if (filename.contains(".")) {
+            if (signedInvoice.contains(".")) {
                 String part1;
-                part1 = filename.substring(0, filename.indexOf("."));
+                part1 = signedInvoice.substring(0, signedInvoice.indexOf("."));
                 Log.d(TAG, "Algos: " + part1);
                 byte[] decodedString = Base64.decode(part1, Base64.URL_SAFE);
                 String decodedAlgos = new String(decodedString, StandardCharsets.UTF_8);
@@ -276,7 +276,7 @@ public class ScannerActivity extends AppCompatActivity {
                             // reads the field rather than taking the key as an argument.
                             RSAKey = RSA.getPublicKey2(myArray.get(i).getValue());
                             Log.d(TAG, "The Public Key: " + RSAKey);
-                            validateJWTToken(filename, type, qrfilename);
+                            validateJWTToken(signedInvoice, type, signedQRCode);
                         } catch (IOException | GeneralSecurityException e) {
                             onfail();
                             showAlert("This is not JWT " + e.getMessage());
@@ -317,20 +317,20 @@ public class ScannerActivity extends AppCompatActivity {
         mFileBtn.setVisibility(View.VISIBLE);
         mFileBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 getFile();
 
             }
         });
     }
 
-    private void validateJWTToken(String filename, String type, String qrfilename) {
+    private void validateJWTToken(String signedInvoice, String type, String signedQRCode) {
         try {
             // parseClaimsJws checks the signature against RSAKey and accepts only a signed compact
             // token. A bad signature, a malformed token or an expired exp claim throws
             // JwtException, which the first catch reports.
             Jws<Claims> jws =
-                    Jwts.parserBuilder().setSigningKey(RSAKey).build().parseClaimsJws(filename);
+                    Jwts.parserBuilder().setSigningKey(RSAKey).build().parseClaimsJws(signedInvoice);
             // The "data" claim is cast to String. A non-string value throws ClassCastException,
             // which the second catch reports as "JWS JSON".
             String MainValues = (String) jws.getBody().get("data");
@@ -339,7 +339,7 @@ public class ScannerActivity extends AppCompatActivity {
             issz = (String) jws.getBody().get("iss");
             // MainVal and sigqr must be assigned before afterInit, because onPageFinished reads
             // them when it builds the init call.
-            sigqr = qrfilename;
+            sigqr = signedQRCode;
             ValidJSONClass result = new Gson().fromJson(MainValues, ValidJSONClass.class);
             FirebaseDatabase database;
             DatabaseReference jsondatabase;
@@ -457,7 +457,7 @@ public class ScannerActivity extends AppCompatActivity {
 
             // Each window the page opens gets a new WebView, added to rel and handed back through
             // the transport. sendToTarget must follow setWebView so the page receives that view.
-            public boolean onCreateWindow(WebView paramWebView, boolean isDialog, boolean isUserGesture, Message resultMsg) {
+            public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
                 newWebView = new WebView(ScannerActivity.this);
                 WebSettings webSettings = newWebView.getSettings();
                 webSettings.setJavaScriptEnabled(true);
@@ -478,19 +478,19 @@ public class ScannerActivity extends AppCompatActivity {
                 newWebView.setWebViewClient(new WebViewClient() {
                     @Override
 
-                    public boolean shouldOverrideUrlLoading(final WebView view, final WebResourceRequest paramAnonymousString) {
+                    public boolean shouldOverrideUrlLoading(final WebView view, final WebResourceRequest request) {
                         // Play Store links are passed to the system as ACTION_VIEW. Any other URL
                         // loads inside the popup.
-                        if (paramAnonymousString.getUrl().toString().contains("play.google.com")) {
+                        if (request.getUrl().toString().contains("play.google.com")) {
                             Intent i = new Intent(
                                     Intent.ACTION_VIEW,
                                     Uri.parse(
-                                            paramAnonymousString.getUrl().toString()));
+                                            request.getUrl().toString()));
                             startActivity(i);
                             return true;
 
                         }
-                        return super.shouldOverrideUrlLoading(view, paramAnonymousString);
+                        return super.shouldOverrideUrlLoading(view, request);
                     }
 
                 });

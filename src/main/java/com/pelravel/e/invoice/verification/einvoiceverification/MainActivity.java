@@ -331,10 +331,9 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
             if(mToken.contains(".")){
                 String mAlgo = mToken.substring(0,mToken.indexOf("."));
                 Log.d(TAG,"Algos: "+mAlgo);
-                String mBase64= mAlgo;
                 // A decode failure, invalid JSON or a missing "kid" (getString throws) all fall to
                 // the outer catch, which shows the whole scanned text.
-                String decodedString  = new String(Base64.decode(mBase64,Base64.URL_SAFE), StandardCharsets.UTF_8);
+                String decodedString  = new String(Base64.decode(mAlgo,Base64.URL_SAFE), StandardCharsets.UTF_8);
                 Log.d(TAG,"decodedAlgo: "+decodedString);
 
                 JSONObject jsonObject  = new JSONObject(decodedString);

@@ -174,7 +174,6 @@ public class ScannerActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(String result) {
             super.onPostExecute(result);
-            String finalStrRet;
             Log.d(TAG, result);
             try {
                 Gson gson = new Gson();
@@ -196,9 +195,7 @@ public class ScannerActivity extends AppCompatActivity {
                     EwayTillDt = signedInvoiceModel.EwbValidTill;
                 }
 
-                finalStrRet = signedInvoiceModel.SignedInvoice;
-                String finalStrRet2 = signedInvoiceModel.SignedQRCode;
-                validatePubkeyKID(finalStrRet, "upload", finalStrRet2);
+                validatePubkeyKID(signedInvoiceModel.SignedInvoice, "upload", signedInvoiceModel.SignedQRCode);
             } catch (Exception e) {
                 onfail();
                 showAlert("Invalid JSON Data, Please Select JSON File");
@@ -429,14 +426,13 @@ public class ScannerActivity extends AppCompatActivity {
                     @Override
                     public void onPageFinished(WebView view, String url) {
                         // webView here is the activity field, the view the page was loaded into.
-                        WebView vv = webView;
                         Log.d(TAG, "ScannerActivity.this.MainVal : " + ScannerActivity.this.MainVal);
                         Log.d(TAG, "ScannerActivity.this.sigqr : " + ScannerActivity.this.sigqr);
                         Log.d(TAG, "ScannerActivity.this.signedInvoiceModel.EwbNo : " + ScannerActivity.this.signedInvoiceModel.EwbNo);
                         Log.d(TAG, "ScannerActivity.this.signedInvoiceModel.EwbValidTill : " + ScannerActivity.this.signedInvoiceModel.EwbValidTill);
                         // The five arguments must match the parameter order of init in
                         // sample.html: data, signed QR, e-way bill number, date, valid-till.
-                        vv.evaluateJavascript("init("
+                        webView.evaluateJavascript("init("
                                 + jsString(ScannerActivity.this.MainVal)
                                 + ", "
                                 + jsString(ScannerActivity.this.sigqr)

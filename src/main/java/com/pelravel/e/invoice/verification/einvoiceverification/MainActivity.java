@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
     }
 
     private void initializeViews(){
-        mQr=(CardView) findViewById(R.id.qrdiv);
+        mQr=findViewById(R.id.qrdiv);
         builder1 = new AlertDialog.Builder(MainActivity.this);
         builder1.setCancelable(true);
         builder1.setPositiveButton(
@@ -124,23 +124,23 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
                 });
         // Set the alert dialog title
         builder1.setTitle("Error!");
-        mUpload=  (CardView) findViewById(R.id.uploaddiv);
-        mFadeView=(ConstraintLayout) findViewById(R.id.fade_view);
-        mBottomClose=(ImageView) findViewById(R.id.close_bottom);
+        mUpload=findViewById(R.id.uploaddiv);
+        mFadeView=findViewById(R.id.fade_view);
+        mBottomClose=findViewById(R.id.close_bottom);
         bottomSheetBehavior = BottomSheetBehavior.from(findViewById(R.id.bottom_sheets));
-        mSignedTitle=(TextView) findViewById(R.id.signedtitle);
-        mSGTxt=(TextView) findViewById(R.id.sgvalue);
-        mCloseBtn=(Button) findViewById(R.id.close_btn);
-        mShareButton=(Button) findViewById(R.id.share_btn);
-        mBGTxt=(TextView) findViewById(R.id.bgvalue);
-        mDNTxt=(TextView) findViewById(R.id.docvalue);
-        mDTTxt=(TextView) findViewById(R.id.doctypevalue);
-        mDDTxt=(TextView) findViewById(R.id.docdatevalue);
-        mTITxt=(TextView) findViewById(R.id.tivalue);
-        mHSNTxt=(TextView) findViewById(R.id.hsnvalue);
-        mICTxt=(TextView) findViewById(R.id.icvalue);
-        mIRNTxt=(TextView) findViewById(R.id.irnvalue);
-        mIBTxt=(TextView) findViewById(R.id.ibvalue);
+        mSignedTitle=findViewById(R.id.signedtitle);
+        mSGTxt=findViewById(R.id.sgvalue);
+        mCloseBtn=findViewById(R.id.close_btn);
+        mShareButton=findViewById(R.id.share_btn);
+        mBGTxt=findViewById(R.id.bgvalue);
+        mDNTxt=findViewById(R.id.docvalue);
+        mDTTxt=findViewById(R.id.doctypevalue);
+        mDDTxt=findViewById(R.id.docdatevalue);
+        mTITxt=findViewById(R.id.tivalue);
+        mHSNTxt=findViewById(R.id.hsnvalue);
+        mICTxt=findViewById(R.id.icvalue);
+        mIRNTxt=findViewById(R.id.irnvalue);
+        mIBTxt=findViewById(R.id.ibvalue);
 
         TextView mTextView = findViewById(R.id.linkJSON);
         mTextView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -215,9 +215,9 @@ public class ScannerActivity extends AppCompatActivity {
     }
 
     private void onSuccess() {
-        mPrintbtn = (Button) findViewById(R.id.printbtn);
-        mFileBtn = (Button) findViewById(R.id.filebtn);
-        mProgress = (ProgressBar) findViewById(R.id.progress_circular);
+        mPrintbtn = findViewById(R.id.printbtn);
+        mFileBtn = findViewById(R.id.filebtn);
+        mProgress = findViewById(R.id.progress_circular);
         mProgress.setVisibility(View.VISIBLE);
         mFileBtn.setVisibility(View.INVISIBLE);
         mPrintbtn.setVisibility(View.VISIBLE);
@@ -306,9 +306,9 @@ public class ScannerActivity extends AppCompatActivity {
      * the file button reopens the picker.
      */
     public void onfail() {
-        mPrintbtn = (Button) findViewById(R.id.printbtn);
-        mFileBtn = (Button) findViewById(R.id.filebtn);
-        mProgress = (ProgressBar) findViewById(R.id.progress_circular);
+        mPrintbtn = findViewById(R.id.printbtn);
+        mFileBtn = findViewById(R.id.filebtn);
+        mProgress = findViewById(R.id.progress_circular);
         mProgress.setVisibility(View.GONE);
         mPrintbtn.setVisibility(View.INVISIBLE);
         mFileBtn.setVisibility(View.VISIBLE);
@@ -376,10 +376,10 @@ public class ScannerActivity extends AppCompatActivity {
     }
 
     public void afterInit() {
-        rel = (WebView) findViewById(R.id.relativemain);
-        mPrintbtn = (Button) findViewById(R.id.printbtn);
-        mProgress = (ProgressBar) findViewById(R.id.progress_circular);
-        mFileBtn = (Button) findViewById(R.id.filebtn);
+        rel = findViewById(R.id.relativemain);
+        mPrintbtn = findViewById(R.id.printbtn);
+        mProgress = findViewById(R.id.progress_circular);
+        mFileBtn = findViewById(R.id.filebtn);
         mPrintbtn.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -389,7 +389,7 @@ public class ScannerActivity extends AppCompatActivity {
                         createWebPagePrint(newWebView);
                     }
                 });
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         rel.setVisibility(View.VISIBLE);
         WebSettings mWebSettings = webView.getSettings();
         mWebSettings.setLoadsImagesAutomatically(true);

@@ -27,7 +27,7 @@ public class ValidJSONClass {
     private String Irn;
     private String Version;
 
-    public ValidJSONClass(com.pelravel.e.invoice.verification.einvoiceverification.models.TranDtls tranDtls, com.pelravel.e.invoice.verification.einvoiceverification.models.DocDtls docDtls, com.pelravel.e.invoice.verification.einvoiceverification.models.SellerDtls sellerDtls, com.pelravel.e.invoice.verification.einvoiceverification.models.BuyerDtls buyerDtls, java.util.ArrayList<com.pelravel.e.invoice.verification.einvoiceverification.models.ItemList> itemList, com.pelravel.e.invoice.verification.einvoiceverification.models.ValDtls valDtls, String ackNo, String ackDt, String irn, String version) {
+    public ValidJSONClass(TranDtls tranDtls, DocDtls docDtls, SellerDtls sellerDtls, BuyerDtls buyerDtls, ArrayList<ItemList> itemList, ValDtls valDtls, String ackNo, String ackDt, String irn, String version) {
         TranDtls = tranDtls;
         DocDtls = docDtls;
         SellerDtls = sellerDtls;
@@ -72,11 +72,11 @@ public class ValidJSONClass {
         BuyerDtls = buyerDtls;
     }
 
-    public java.util.ArrayList<com.pelravel.e.invoice.verification.einvoiceverification.models.ItemList> getItemList() {
+    public ArrayList<ItemList> getItemList() {
         return ItemList;
     }
 
-    public void setItemList(java.util.ArrayList<com.pelravel.e.invoice.verification.einvoiceverification.models.ItemList> itemList) {
+    public void setItemList(ArrayList<ItemList> itemList) {
         ItemList = itemList;
     }
 

@@ -254,24 +254,24 @@ public class ScannerActivity extends AppCompatActivity {
                 String part1;
                 part1 = signedInvoice.substring(0, signedInvoice.indexOf("."));
                 Log.d(TAG, "Algos: " + part1);
-                byte[] decodedString = Base64.decode(part1, Base64.URL_SAFE);
-                String decodedAlgos = new String(decodedString, StandardCharsets.UTF_8);
+                byte[] decodedBytes = Base64.decode(part1, Base64.URL_SAFE);
+                String decodedAlgos = new String(decodedBytes, StandardCharsets.UTF_8);
                 Log.d(TAG, "decodedAlgo: " + decodedAlgos);
                 String kidFromFile;
-                JSONObject obj1 = new JSONObject(decodedAlgos);
-                kidFromFile = obj1.getString("kid");
+                JSONObject header = new JSONObject(decodedAlgos);
+                kidFromFile = header.getString("kid");
                 boolean isValidKID = false;
-                ArrayList<KeyValue> myArray = RSA.getKID();
+                ArrayList<KeyValue> publickeys = RSA.getKID();
                 // The loop does not stop at a match. Every entry whose key equals the kid starts a
                 // full validation, so duplicate keys would run it, and its database push, more
                 // than once.
-                for (int i = 0; i < myArray.size(); i++) {
-                    if (myArray.get(i).getKey().equals(kidFromFile)) {
+                for (int i = 0; i < publickeys.size(); i++) {
+                    if (publickeys.get(i).getKey().equals(kidFromFile)) {
                         isValidKID = true;
                         try {
                             // RSAKey must be set before validateJWTToken runs, because that method
                             // reads the field rather than taking the key as an argument.
-                            RSAKey = RSA.getPublicKey2(myArray.get(i).getValue());
+                            RSAKey = RSA.getPublicKey2(publickeys.get(i).getValue());
                             Log.d(TAG, "The Public Key: " + RSAKey);
                             validateJWTToken(signedInvoice, type, signedQRCode);
                         } catch (IOException | GeneralSecurityException e) {
